@@ -18,7 +18,8 @@ public class MaioInterstitial implements FREFunction{
 	boolean initFlag = false;
 	FREContext mFREContext = null;
 	Activity mActivity = null;
-	String URL_REACH = "https://reach.example/app/access.php";
+	// The system property maio.reachUrl points the reach check at another server.
+	String URL_REACH = System.getProperty("maio.reachUrl", "https://reach.example/app/access.php");
 	
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {

@@ -1,0 +1,22 @@
+package function;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+
+/**
+ * The extension's initializer, which the AIR runtime creates first; it asks it for the context.
+ */
+public class Extension implements FREExtension {
+	@Override
+	public void initialize() {
+	}
+
+	@Override
+	public FREContext createContext(String contextType) {
+		return new ExtensionContext();
+	}
+
+	@Override
+	public void dispose() {
+	}
+}
