@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AirRuntime {
 	public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	public final FREContext context;
-	final Map<String, FREFunction> functions;
+	public final Map<String, FREFunction> functions;
 	CustomEventInterstitial interstitial;
 
 	public AirRuntime() {
@@ -53,14 +53,19 @@ public class AirRuntime {
 		functions = context.getFunctions();
 	}
 
-	/** Calls a function with ints and strings as its arguments. */
-	public void call(String name, Object... args) {
+	/** Makes ints and strings into the objects that a function is handed. */
+	public static FREObject[] args(Object... args) {
 		FREObject[] objects = new FREObject[args.length];
 		for (int i = 0; i < args.length; i++)
 			objects[i] = args[i] instanceof Integer ? FREObject.newObject((Integer) args[i])
 					: FREObject.newObject((String) args[i]);
+		return objects;
+	}
+
+	/** Calls a function and waits for the work it started. */
+	public void call(String name, Object... args) {
 		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-		functions.get(name).call(context, objects);
+		functions.get(name).call(context, args(args));
 		settle(before);
 	}
 
