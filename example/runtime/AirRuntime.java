@@ -64,13 +64,14 @@ public class AirRuntime {
 
 	/** Calls a function and waits for the work it started. */
 	public void call(String name, Object... args) {
-		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		Set<Thread> before = threads();
 		functions.get(name).call(context, args(args));
 		settle(before);
 	}
 
 	/** Creates a custom event by class name, as mediation does, and requests its ad. */
 	public void mediate(String className, String serverParameter) throws Exception {
+		Set<Thread> before = threads();
 		Object event = Class.forName(className).getDeclaredConstructor().newInstance();
 		if (event instanceof CustomEventBanner) {
 			((CustomEventBanner) event).requestBannerAd(activity, new Listener(), serverParameter, AdSize.BANNER, null, null);
@@ -78,12 +79,17 @@ public class AirRuntime {
 			interstitial = (CustomEventInterstitial) event;
 			interstitial.requestInterstitialAd(activity, new Listener(), serverParameter, null, null);
 		}
-		settle(new HashSet<Thread>());
+		settle(before);
 	}
 
 	public void showInterstitial() {
+		Set<Thread> before = threads();
 		interstitial.showInterstitial();
-		settle(new HashSet<Thread>());
+		settle(before);
+	}
+
+	static Set<Thread> threads() {
+		return new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 	}
 
 	/** Runs the main looper and joins the threads started since before, until all is done. */
