@@ -44,10 +44,6 @@ public class ImobileBanner implements FREFunction {
 
 		try {
 			if (!initFlag) {
-				// The flag is set before the arguments are read, so a first call that throws is
-				// never retried.
-				initFlag = true;
-
 				FREObject argZero = args[0];
 				String pubId = argZero.getAsString();
 				String mediaId = args[1].getAsString();
@@ -65,6 +61,8 @@ public class ImobileBanner implements FREFunction {
 					if (spotId2 != null && !spotId2.equals(""))
 						spotId = spotId2;
 				}
+				// Set once the arguments are read, so a call that lacks them can be made again.
+				initFlag = true;
 
 				ImobileSdkAd.registerSpotInline(mActivity, pubId, mediaId, spotId);
 

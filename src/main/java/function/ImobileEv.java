@@ -73,7 +73,7 @@ public class ImobileEv extends AdListener implements CustomEventBanner {
 			spotId = bigSpotId;
 		}
 		
-		// Without an activity no ad is registered and the mediation listener receives no callback.
+		// Without an activity no ad is registered and the mediation listener is told the load failed.
 		if(mActivity != null) {
 			
 			mContainer = new RelativeLayout(mActivity);
@@ -187,6 +187,8 @@ public class ImobileEv extends AdListener implements CustomEventBanner {
 			
 			if (mFREContext != null)
 				mFREContext.dispatchStatusEventAsync("imobileBannerCustom", "end of line");
+		} else {
+			mCustomBannerListener.onAdFailedToLoad(0);
 		}
 	}
  

@@ -35,14 +35,12 @@ public class ImobileInterstitial implements FREFunction {
 
 		try {
 			if (!initFlag) {
-				// The flag is set before the arguments are read. If a first call throws, it is not
-				// retried, and later calls pass the empty spot id to showAd.
-				initFlag = true;
-
 				FREObject argZero = args[0];
 				String pubId = argZero.getAsString();
 				String mediaId = args[1].getAsString();
 				mSpotId = args[2].getAsString();
+				// Set once the arguments are read, so a call that lacks them can be made again.
+				initFlag = true;
 
 				ImobileSdkAd.registerSpotFullScreen(mActivity, pubId, mediaId, mSpotId);
 				ImobileSdkAd.start(mSpotId);

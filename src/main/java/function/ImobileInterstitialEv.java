@@ -56,10 +56,11 @@ public class ImobileInterstitialEv extends AdListener implements CustomEventInte
 		String mFullSpotID = params[3];
 		String mAdvType = params[4];
 		
-		// Without an activity nothing is registered, so the mediation listener gets neither
-		// onAdLoaded nor onAdFailedToLoad for this request.
+		// Without an activity nothing is registered, and the mediation listener is told the load
+		// failed.
 		if(mActivity == null){
 			if(mFREContext != null)mFREContext.dispatchStatusEventAsync("imobileInterstitialEv", "mActivity == null");
+			mCustomInterstitialListener.onAdFailedToLoad(0);
 		}else{
 			mSpotId = mSpotID;
 			// Ad type "2" selects the full-screen spot ID and any other value keeps the regular

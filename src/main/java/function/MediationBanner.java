@@ -67,6 +67,8 @@ public class MediationBanner implements FREFunction{
 		        	mAdSize = AdSize.LARGE_BANNER;
 		        }
 		    	
+		        // Set as the banner is built, so later calls toggle it whether or not it has loaded.
+		        initFlag = true;
 		    	loadBannerAd (mAdMobUnitID, mAdSize);
 			}else{
 				// Values other than 0 and 1 leave visibility unchanged.
@@ -122,9 +124,6 @@ public class MediationBanner implements FREFunction{
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
-		        // initFlag turns true only here. Until a banner loads, each call takes the setup
-		        // branch again and adds another AdView and container.
-		        initFlag = true;
 				data.getFreContext().dispatchStatusEventAsync("mediationBanner", "onAdLoaded");
 			}
 			

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * The first call creates the interstitial with args[0] as the ad unit and starts loading. Later
- * calls show it if loaded and otherwise send "not ready".
+ * calls show it if loaded and otherwise send "not ready" and, unless a load is under way, load again.
  */
 public class MediationInterstitial implements FREFunction{
 	boolean initFlag = false;
@@ -46,6 +46,8 @@ public class MediationInterstitial implements FREFunction{
 					mInterstitialAd.show();
 				}else{
 				    data.getFreContext().dispatchStatusEventAsync("mediationInterstitial", "not ready");
+				    // A load that failed is tried again, so a later call can show.
+				    if (!mInterstitialAd.isLoading()) loadInterstitial(mInterstitialAd.getAdUnitId());
 				}
 			}
 		}catch(Exception	e){

@@ -128,6 +128,7 @@ public class UrlConnection {
         mFREContext.dispatchStatusEventAsync("@@@UrlConnection:", "レスポンス:" + httpStatus);
         // Any status other than 200, including other 2xx codes, is returned with null content.
         if (httpStatus != HttpURLConnection.HTTP_OK) {
+            conn.disconnect();
             listener.OnEvent(httpStatus, exeID, null);
 			return;
         }
@@ -160,6 +161,9 @@ public class UrlConnection {
     		try {
 				rd = new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8"));
 			} catch (IOException e1) {
+				conn.disconnect();
+				listener.OnEvent(httpStatus, exeID, null);
+				return;
 			}
     		
 	    	String line;
@@ -185,6 +189,8 @@ public class UrlConnection {
 			                listener.OnEvent(httpStatus, exeID, null);
 			            }
 			        }
+				} finally {
+					conn.disconnect();
 			}
 			return;
                   

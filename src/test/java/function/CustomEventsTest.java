@@ -42,10 +42,10 @@ public class CustomEventsTest extends RuntimeCase {
 	}
 
 	@Test
-	public void imobileEvRegistersNothingWithoutAContext() throws Exception {
+	public void imobileEvRegistersNothingWithoutAContextAndReportsAFailure() throws Exception {
 		FREData.getInstance().setFREContext(null);
 		runtime.mediate("function.ImobileEv", "p,m,e7,e8,1");
-		assertEquals(Arrays.asList(""), events());
+		assertEquals(Arrays.asList("mediation onAdFailedToLoad 0"), events());
 		assertFalse(ImobileSdkAd.isShowAd("e7"));
 	}
 

@@ -1,5 +1,7 @@
 package function;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,16 +72,19 @@ public class FunctionsTest extends RuntimeCase {
 	}
 
 	@Test
-	public void mediationBannerIsABannerOnAPhoneAndTogglesOnlyOnceLoaded() {
+	public void mediationBannerIsABannerOnAPhoneBuiltOnceAndTogglesBeforeItLoads() {
+		ViewGroup content = runtime.activity.findViewById(android.R.id.content);
+		int views = content.getChildCount();
+		runtime.functions.get("mediationBanner").call(runtime.context, AirRuntime.args("u1", "u2"));
 		runtime.functions.get("mediationBanner").call(runtime.context, AirRuntime.args("u1", "u2"));
 		runtime.functions.get("mediationBanner").call(runtime.context, AirRuntime.args(1));
 		List<String> events = events();
-		assertTrue(events.containsAll(Arrays.asList("mediationBanner unitIDu1", "mediationBanner adSize320x50")));
-		assertFalse(events.contains("mediationBanner VISIBLE"));
-		shadowOf(Looper.getMainLooper()).idle();
-		runtime.call("mediationBanner", 1);
-		assertTrue(events().containsAll(Arrays.asList("mediationBanner onAdLoaded", "mediationBanner VISIBLE")));
+		assertTrue(events.containsAll(Arrays.asList("mediationBanner unitIDu1", "mediationBanner adSize320x50",
+				"mediationBanner VISIBLE")));
+		assertEquals(views + 1, content.getChildCount());
 		assertEquals(View.VISIBLE, bannerVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(events().contains("mediationBanner onAdLoaded"));
 		runtime.call("mediationBanner", 0);
 		assertEquals(View.GONE, bannerVisibility());
 	}
@@ -103,6 +108,21 @@ public class FunctionsTest extends RuntimeCase {
 		assertEquals(Arrays.asList("mediationInterstitial CALL", "mediationInterstitial show",
 				"mediationInterstitial onAdOpened", "mediationInterstitial close", "mediationInterstitial onAdLoaded"),
 				events());
+		runtime.call("mediationInterstitial", 1);
+		assertTrue(events().contains("mediationInterstitial show"));
+	}
+
+	@Test
+	public void mediationInterstitialLoadsAgainAfterAFailedLoad() {
+		ConnectivityManager connectivity = runtime.activity.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		runtime.call("mediationInterstitial", "unit");
+		assertTrue(events().contains("mediationInterstitial onAdFailedToLoad2"));
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		runtime.call("mediationInterstitial", 1);
+		assertTrue(events().containsAll(Arrays.asList("mediationInterstitial not ready",
+				"mediationInterstitial onAdLoaded")));
 		runtime.call("mediationInterstitial", 1);
 		assertTrue(events().contains("mediationInterstitial show"));
 	}

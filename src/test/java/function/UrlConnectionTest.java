@@ -6,7 +6,13 @@ import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +44,24 @@ public class UrlConnectionTest extends RuntimeCase {
 		Object[] result = getString(serve(404, "missing".getBytes(StandardCharsets.UTF_8)));
 		assertEquals(404, result[0]);
 		assertNull(result[1]);
+	}
+
+	@Test
+	public void getStringGivesNoContentWhenTheBodyCannotBeHad() throws Exception {
+		String url = serve(200, "1".getBytes(StandardCharsets.UTF_8));
+		CookieHandler.setDefault(new CookieManager() {
+			@Override
+			public void put(URI uri, Map<String, List<String>> headers) throws IOException {
+				throw new IOException("cookie store failed");
+			}
+		});
+		try {
+			Object[] result = getString(url);
+			assertEquals(200, result[0]);
+			assertNull(result[1]);
+		} finally {
+			CookieHandler.setDefault(null);
+		}
 	}
 
 	@Test
