@@ -44,8 +44,7 @@ public class ImobileBanner implements FREFunction {
 
 		try {
 			if (!initFlag) {
-				FREObject argZero = args[0];
-				String pubId = argZero.getAsString();
+				String pubId = args[0].getAsString();
 				String mediaId = args[1].getAsString();
 				String spotId = args[2].getAsString();
 
@@ -134,9 +133,8 @@ public class ImobileBanner implements FREFunction {
 				
 				data.getFreContext().dispatchStatusEventAsync("imobileBanner", "end of line");
 			} else {
-				FREObject arg = args[0];
 				// Only 0 and 1 act; any other value changes nothing and dispatches no event.
-				int visible = arg.getAsInt();
+				int visible = args[0].getAsInt();
 				if (visible == SHOW) {
 					data.getFreContext().dispatchStatusEventAsync("imobileBanner", "VISIBLE");
 					mAdParent.setVisibility(View.VISIBLE);

@@ -35,8 +35,7 @@ public class ImobileInterstitial implements FREFunction {
 
 		try {
 			if (!initFlag) {
-				FREObject argZero = args[0];
-				String pubId = argZero.getAsString();
+				String pubId = args[0].getAsString();
 				String mediaId = args[1].getAsString();
 				mSpotId = args[2].getAsString();
 				// Set once the arguments are read, so a call that lacks them can be made again.

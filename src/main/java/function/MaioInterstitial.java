@@ -38,8 +38,7 @@ public class MaioInterstitial implements FREFunction{
 		        // The flag is set before init, so later calls never initialise again, even if init
 		        // throws.
 		        initFlag = true;
-				FREObject maioKey = args[0];
-				final String maioMediaID = maioKey.getAsString();
+				final String maioMediaID = args[0].getAsString();
 		
 				MaioAds.init(mActivity, maioMediaID, new MaioAdsListener(){
 			    	@Override

@@ -36,10 +36,9 @@ public class UrlConnection {
 	 * caller's.
 	 */
 	public void getBitmap(final String url, final UrlConnectionListener cb) {
-		final int exeID = EXE_BITMAP;
 		Thread th = new Thread(new Runnable() {
 			public void run() {
-				execConnection(url, exeID, cb);
+				execConnection(url, EXE_BITMAP, cb);
 				
 			}
 		});
@@ -47,10 +46,9 @@ public class UrlConnection {
 		
 	}
 	public void getString(final String url, final UrlConnectionListener listener) {
-		final int exeID = EXE_STRING;
 		Thread th = new Thread(new Runnable() {
 			public void run() {
-				execConnection(url, exeID, listener);
+				execConnection(url, EXE_STRING, listener);
 				
 			}
 		});
@@ -168,7 +166,6 @@ public class UrlConnection {
     		
 	    	String line;
 	        String result = new String();
-	        boolean dummy = false;
 			    try {
 	        	// readLine drops line terminators, so "a\nb" arrives as "ab".
 	        	while ((line = rd.readLine()) != null) { 
@@ -185,9 +182,7 @@ public class UrlConnection {
 			        			rd.close();
 			        		} catch (IOException e) {}
 			        	}
-			    		if (!dummy) {
 			                listener.OnEvent(httpStatus, exeID, null);
-			            }
 			        }
 				} finally {
 					conn.disconnect();
