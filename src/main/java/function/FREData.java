@@ -21,8 +21,8 @@ public class FREData {
 		return instance;
 	}
 
-	public void setFREContext(FREContext _mFREContext) {
-		mFREContext = _mFREContext;
+	public void setFREContext(FREContext freContext) {
+		mFREContext = freContext;
 	}
 
 	public FREContext getFreContext() {

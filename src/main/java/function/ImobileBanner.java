@@ -55,10 +55,10 @@ public class ImobileBanner implements FREFunction {
 				if (mIsTablet) {
 					// The fourth argument is read only on tablets. A null or empty value keeps the
 					// phone spot id.
-					String spotId2 = args[3].getAsString();
+					String tabletSpotId = args[3].getAsString();
 
-					if (spotId2 != null && !spotId2.equals(""))
-						spotId = spotId2;
+					if (tabletSpotId != null && !tabletSpotId.equals(""))
+						spotId = tabletSpotId;
 				}
 				// Set once the arguments are read, so a call that lacks them can be made again.
 				initFlag = true;

@@ -50,11 +50,11 @@ public class ImobileInterstitialEv extends AdListener implements CustomEventInte
 		// media ID, spot ID, full-screen spot ID, ad type. With fewer fields an
 		// ArrayIndexOutOfBoundsException is thrown before any spot is registered.
 		String[] params = paramString.split(",");
-		String mPubID = params[0];
-		String mMediaID = params[1];
-		String mSpotID = params[2];
-		String mFullSpotID = params[3];
-		String mAdvType = params[4];
+		String publisherId = params[0];
+		String mediaId = params[1];
+		String spotId = params[2];
+		String fullSpotId = params[3];
+		String advType = params[4];
 		
 		// Without an activity nothing is registered, and the mediation listener is told the load
 		// failed.
@@ -62,17 +62,17 @@ public class ImobileInterstitialEv extends AdListener implements CustomEventInte
 			if(mFREContext != null)mFREContext.dispatchStatusEventAsync("imobileInterstitialEv", "mActivity == null");
 			mCustomInterstitialListener.onAdFailedToLoad(0);
 		}else{
-			mSpotId = mSpotID;
+			mSpotId = spotId;
 			// Ad type "2" selects the full-screen spot ID and any other value keeps the regular
 			// one. For example, "p,m,s1,s2,2" uses s2 and "p,m,s1,s2,1" uses s1.
-			if(mAdvType.equals("2")){
-				mSpotId = mFullSpotID;
+			if(advType.equals("2")){
+				mSpotId = fullSpotId;
 			}
 		
 			mFREContext.dispatchStatusEventAsync("imobileInterstitialEv", "LOAD:" + mSpotId + mActivity);
 			// Registration, start and the listener all use mSpotId, and showInterstitial shows
 			// that same ID.
-			ImobileSdkAd.registerSpotFullScreen(mActivity, mPubID, mMediaID, mSpotId);
+			ImobileSdkAd.registerSpotFullScreen(mActivity, publisherId, mediaId, mSpotId);
 			ImobileSdkAd.start(mSpotId);
 	
 			ImobileSdkAd.setImobileSdkAdListener(mSpotId, new ImobileSdkAdListener(){

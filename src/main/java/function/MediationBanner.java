@@ -46,8 +46,8 @@ public class MediationBanner implements FREFunction{
 	    	if(!initFlag){
 
 				mBannerUnitID = args[0].getAsString();
-				String mAdMobUnitID = mBannerUnitID;
-				AdSize mAdSize = AdSize.BANNER;
+				String adUnitID = mBannerUnitID;
+				AdSize adSize = AdSize.BANNER;
 				
 				Configuration conf = mActivity.getResources().getConfiguration();
 		        int swdp = conf.smallestScreenWidthDp;
@@ -63,20 +63,20 @@ public class MediationBanner implements FREFunction{
 		        // The large banner unit is used only on a tablet with a non-empty args[1]. An
 		        // empty string keeps args[0] and AdSize.BANNER.
 		        if(mIsTablet && !mBigBannerUnitID.equals("")){
-		        	mAdMobUnitID = mBigBannerUnitID;
-		        	mAdSize = AdSize.LARGE_BANNER;
+		        	adUnitID = mBigBannerUnitID;
+		        	adSize = AdSize.LARGE_BANNER;
 		        }
 		    	
 		        // Set as the banner is built, so later calls toggle it whether or not it has loaded.
 		        initFlag = true;
-		    	loadBannerAd (mAdMobUnitID, mAdSize);
+		    	loadBannerAd (adUnitID, adSize);
 			}else{
 				// Values other than 0 and 1 leave visibility unchanged.
-				int count = args[0].getAsInt();
-		    	if (count == SHOW) {
+				int visible = args[0].getAsInt();
+		    	if (visible == SHOW) {
 		    		data.getFreContext().dispatchStatusEventAsync("mediationBanner", "VISIBLE");
 		    		mAdParent.setVisibility(View.VISIBLE);
-		    	}else if (count == HIDDEN){
+		    	}else if (visible == HIDDEN){
 		    	    data.getFreContext().dispatchStatusEventAsync("mediationBanner", "HIDDEN");
 		    	    mAdParent.setVisibility(View.GONE);
 		    	}

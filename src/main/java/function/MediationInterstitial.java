@@ -34,12 +34,12 @@ public class MediationInterstitial implements FREFunction{
 		        // The flag is set before setup, so any second call takes the show branch and never
 		        // creates another InterstitialAd.
 		        initFlag = true;
-				String mAdMobPublisherID = args[0].getAsString();
+				String adUnitID = args[0].getAsString();
 				
 				mInterstitialAd = new InterstitialAd(mActivity);
-				mInterstitialAd.setAdUnitId(mAdMobPublisherID);
+				mInterstitialAd.setAdUnitId(adUnitID);
 				
-			    loadInterstitial(mAdMobPublisherID);
+			    loadInterstitial(adUnitID);
 			}else{
 				if (mInterstitialAd.isLoaded()) {
 					data.getFreContext().dispatchStatusEventAsync("mediationInterstitial", "show");
@@ -55,7 +55,7 @@ public class MediationInterstitial implements FREFunction{
 		return null;
 	}
 
-	private void loadInterstitial (final String aKey) { //ロードメソッド
+	private void loadInterstitial (final String adUnitID) { //ロードメソッド
 		
 		
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -91,7 +91,7 @@ public class MediationInterstitial implements FREFunction{
 				data.getFreContext().dispatchStatusEventAsync("mediationInterstitial", "close");
 			    // Each close loads a fresh ad for the same unit, so the next call can show again
 			    // without re-initialising.
-			    loadInterstitial(aKey);
+			    loadInterstitial(adUnitID);
 			}
 		});
     }
