@@ -48,8 +48,10 @@ public abstract class RuntimeCase {
 		return Arrays.asList(lines.split("\n"));
 	}
 
-	/** Serves the status and body on this machine, and returns the URL. */
+	/** Serves the status and body on this machine, in place of any earlier server, and returns the URL. */
 	String serve(int status, byte[] body) throws IOException {
+		if (server != null)
+			server.stop(0);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			exchange.sendResponseHeaders(status, body.length);
